@@ -1,0 +1,21 @@
+package com.syviza.webapp;
+
+import java.util.TimerTask;
+
+/**
+ * Runs 2 s after the first back press: the exit prompt lapses. A TimerTask runs only once, so it
+ * also stops onKeyDown from scheduling it again.
+ */
+class WebActivity$3 extends TimerTask {
+	final WebActivity activity;
+
+	WebActivity$3(WebActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		WebActivity.exitPrompted = false;
+		WebActivity.exitDisabled = true;
+	}
+}

@@ -1,0 +1,19 @@
+package com.syviza.webapp;
+
+import android.content.DialogInterface;
+
+/**
+ * Confirm button of the exit dialog: leaves the app.
+ */
+class WebActivity$9 implements DialogInterface.OnClickListener {
+	final WebActivity activity;
+
+	WebActivity$9(WebActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		activity.finish();
+	}
+}
