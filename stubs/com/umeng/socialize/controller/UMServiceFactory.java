@@ -1,0 +1,8 @@
+// Stand-in for the share SDK (com.umeng.socialize), which no registry serves: not the SDK itself.
+package com.umeng.socialize.controller;
+
+public class UMServiceFactory {
+	public static UMSocialService getUMSocialService(String descriptor, RequestType type) {
+		return new UMSocialService();
+	}
+}
