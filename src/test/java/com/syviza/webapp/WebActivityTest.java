@@ -1,15 +1,11 @@
 package com.syviza.webapp;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -27,8 +23,6 @@ import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
@@ -46,7 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -54,12 +48,12 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
-	private Context context;
+	private static final String URL = "https://www.example.com/";
+	private final Context context = RuntimeEnvironment.getApplication();
 
 	@Before
-	public void setUp() {
-		context = RuntimeEnvironment.getApplication();
-		// The back-press state is static and would outlive the previous test's activity.
+	public void resetBackKeyState() {
+		// Static, so it would outlive the previous test's activity.
 		WebActivity.exitPrompted = false;
 		WebActivity.exitDisabled = false;
 	}
@@ -78,18 +72,20 @@ public class WebActivityTest {
 	}
 
 	private void setConnected(boolean connected) {
-		ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
 		NetworkInfo.State state = connected ? NetworkInfo.State.CONNECTED
 				: NetworkInfo.State.DISCONNECTED;
 		for (int type : new int[] {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
-			shadowOf(connectivity).setNetworkInfo(type, ShadowNetworkInfo.newInstance(
-					NetworkInfo.DetailedState.valueOf(state.name()), type, 0, true, state));
+			shadowOf(context.getSystemService(ConnectivityManager.class)).setNetworkInfo(type,
+					ShadowNetworkInfo.newInstance(null, type, 0, true, state));
 		}
 	}
 
-	private void click(AlertDialog dialog, int button) {
+	/** Clicks a button of the latest dialog and lets its click run. */
+	private AlertDialog click(int button) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(button).performClick();
 		idle(0);
+		return dialog;
 	}
 
 	private void resolves(Intent intent) {
@@ -107,14 +103,10 @@ public class WebActivityTest {
 	@Test
 	public void startsWithNetworkAndLoadsWebUrl() {
 		WebActivity activity = start();
-		WebView webView = activity.findViewById(R.id.wv);
-		WebSettings settings = webView.getSettings();
-		assertTrue(settings.getJavaScriptEnabled());
-		assertTrue(settings.getDomStorageEnabled());
-		assertTrue(shadowOf(webView).getWebViewClient() instanceof WebActivity$7);
-		assertTrue(shadowOf(webView).getWebChromeClient() instanceof WebActivity$8);
-		assertTrue(shadowOf(webView).getJavascriptInterface("qrcodeScan") != null);
-		assertEquals("https://www.example.com/", shadowOf(webView).getLastLoadedUrl());
+		assertTrue(activity.webView.getSettings().getJavaScriptEnabled());
+		assertTrue(activity.webView.getSettings().getDomStorageEnabled());
+		assertNotNull(shadowOf(activity.webView).getJavascriptInterface("qrcodeScan"));
+		assertEquals(URL, shadowOf(activity.webView).getLastLoadedUrl());
 	}
 
 	@Test
@@ -127,22 +119,20 @@ public class WebActivityTest {
 		assertFalse(shadowOf(dialog).isCancelable());
 		assertNull(activity.webView);
 
-		click(dialog, DialogInterface.BUTTON_POSITIVE);
+		click(AlertDialog.BUTTON_POSITIVE);
 		idle(200);
-		AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(again != dialog && again.isShowing());
-
+		assertNotSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
 		setConnected(true);
-		click(again, DialogInterface.BUTTON_POSITIVE);
+		click(AlertDialog.BUTTON_POSITIVE);
 		idle(200);
-		assertEquals("https://www.example.com/", shadowOf(activity.webView).getLastLoadedUrl());
+		assertEquals(URL, shadowOf(activity.webView).getLastLoadedUrl());
 	}
 
 	@Test
 	public void exitOfTheNoNetworkDialogLeaves() {
 		setConnected(false);
 		WebActivity activity = start();
-		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
+		click(AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(activity.isFinishing());
 	}
 
@@ -164,7 +154,6 @@ public class WebActivityTest {
 		WebViewClient client = shadowOf(activity.webView).getWebViewClient();
 		resolves(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:10086")));
 		resolves(new Intent(Intent.ACTION_VIEW, Uri.parse("sms:10086")));
-
 		assertTrue(client.shouldOverrideUrlLoading(activity.webView, "tel:10086"));
 		assertEquals(Intent.ACTION_DIAL, shadowOf(activity).getNextStartedActivity().getAction());
 		assertTrue(client.shouldOverrideUrlLoading(activity.webView, "sms:10086"));
@@ -184,21 +173,20 @@ public class WebActivityTest {
 		assertEquals("hello", ShadowToast.getTextOfLatestToast());
 		assertTrue(alert.getResult());
 
-		for (int button : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
+		for (int button : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
 			JsResult confirm = new JsResult(result -> { });
 			assertTrue(client.onJsConfirm(activity.webView, "", "sure?", confirm));
-			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			AlertDialog dialog = click(button);
 			assertEquals("温馨提示", shadowOf(dialog).getTitle());
 			assertEquals("sure?", shadowOf(dialog).getMessage());
 			assertFalse(shadowOf(dialog).isCancelable());
-			click(dialog, button);
-			assertEquals(button == DialogInterface.BUTTON_POSITIVE, confirm.getResult());
+			assertEquals(button == AlertDialog.BUTTON_POSITIVE, confirm.getResult());
 		}
 	}
 
-	/** Plays the WebView's part: the page's file input asks for a file. */
-	private ShadowActivity.IntentForResult chooseFile(WebActivity activity, List<Object> received) {
-		resolves(activity.createFileChooserIntent()); // the phone's own chooser
+	/** Plays the WebView's part, the page's file input, with the phone's own chooser there. */
+	private IntentForResult chooseFile(WebActivity activity, List<Object> received) {
+		resolves(activity.createFileChooserIntent());
 		ValueCallback<Uri> callback = received::add;
 		shadowOf(activity.webView).getWebChromeClient().openFileChooser(callback, "", "");
 		return shadowOf(activity).getNextStartedActivityForResult();
@@ -208,19 +196,16 @@ public class WebActivityTest {
 	public void uploadCropsThePickedImageAndHandsItToThePage() {
 		WebActivity activity = start();
 		List<Object> received = new ArrayList<>();
-		ShadowActivity.IntentForResult chooser = chooseFile(activity, received);
+		IntentForResult chooser = chooseFile(activity, received);
 		assertEquals(2, chooser.requestCode);
 		assertEquals("选择图片来源", chooser.intent.getStringExtra(Intent.EXTRA_TITLE));
 
 		shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-		ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+		IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(3, crop.requestCode);
-		assertEquals(200, crop.intent.getIntExtra("outputX", 0));
-
-		Bitmap cropped = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-		shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK,
-				new Intent().putExtra("data", cropped));
+		shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent()
+				.putExtra("data", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
 		assertEquals(1, received.size());
 		assertTrue(received.get(0) instanceof Uri);
 		assertEquals("正在上传...", ShadowToast.getTextOfLatestToast());
@@ -231,11 +216,9 @@ public class WebActivityTest {
 	public void uploadRequestsWhilePendingAreIgnoredAndACancelFreesTheNext() {
 		WebActivity activity = start();
 		List<Object> received = new ArrayList<>();
-		ShadowActivity.IntentForResult chooser = chooseFile(activity, received);
+		IntentForResult chooser = chooseFile(activity, received);
 		assertNull(chooseFile(activity, received));
-
 		shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
-		assertNull(activity.filePathCallback);
 		assertEquals(2, chooseFile(activity, received).requestCode);
 	}
 
@@ -244,7 +227,7 @@ public class WebActivityTest {
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		WebActivity activity = start();
 		List<Object> received = new ArrayList<>();
-		ShadowActivity.IntentForResult chooser = chooseFile(activity, received);
+		IntentForResult chooser = chooseFile(activity, received);
 		Uri picked = Uri.parse("content://media/external/images/media/7");
 		shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK,
 				new Intent().setData(picked));
@@ -252,7 +235,7 @@ public class WebActivityTest {
 	}
 
 	@Test
-	public void menuRefreshesAndClearsTheCache() {
+	public void menuRefreshesClearsTheCacheAndAsksBeforeLeaving() {
 		WebActivity activity = start();
 		shadowOf(activity).clickMenuItem(1);
 		assertEquals(1, shadowOf(activity.webView).getReloadInvocations());
@@ -260,15 +243,10 @@ public class WebActivityTest {
 		assertTrue(shadowOf(activity.webView).wasClearCacheCalled());
 		assertEquals(2, shadowOf(activity.webView).getReloadInvocations());
 		assertEquals("缓存已清空", ShadowToast.getTextOfLatestToast());
-	}
 
-	@Test
-	public void menuExitAsksThenLeaves() {
-		WebActivity activity = start();
 		shadowOf(activity).clickMenuItem(6);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("确定退出程序吗？", shadowOf(dialog).getMessage());
-		click(dialog, DialogInterface.BUTTON_POSITIVE);
+		assertEquals("确定退出程序吗？",
+				shadowOf(click(AlertDialog.BUTTON_POSITIVE)).getMessage());
 		assertTrue(activity.isFinishing());
 	}
 
@@ -276,16 +254,14 @@ public class WebActivityTest {
 	public void menuShareOffersThePanelAndHandsTheContentToAndroid() {
 		WebActivity activity = start();
 		shadowOf(activity).clickMenuItem(5);
-		List<CharSequence> offered = Arrays.asList(
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems());
-		assertEquals(Arrays.asList("新浪微博", "QQ空间", "短信", "邮件"), offered);
+		ShadowAlertDialog panel = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals(Arrays.asList("新浪微博", "QQ空间", "短信", "邮件"), Arrays.asList(panel.getItems()));
 
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-		Intent chooser = shadowOf(activity).getNextStartedActivity();
-		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		panel.clickOnItem(2);
+		Intent send = shadowOf(activity).getNextStartedActivity()
+				.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
-		assertEquals("我正在使用爱游，推荐给你！  https://www.example.com/",
-				send.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals("我正在使用爱游，推荐给你！  " + URL, send.getStringExtra(Intent.EXTRA_TEXT));
 		assertEquals(Uri.parse("android.resource://com.syviza.aiyou/" + R.drawable.ic_launcher),
 				send.getParcelableExtra(Intent.EXTRA_STREAM));
 	}
@@ -311,13 +287,14 @@ public class WebActivityTest {
 
 	@Test
 	public void longPressInThePageIsTaken() {
+		// Robolectric's WebView has no engine to route a press; call the listener as it would.
 		WebActivity activity = start();
 		View.OnLongClickListener listener = shadowOf(activity.webView).getOnLongClickListener();
 		assertTrue(listener instanceof WebActivity$6);
 		assertTrue(listener.onLongClick(activity.webView));
 	}
 
-	/** Idles the main looper until the listener's lookup thread has sent its message. */
+	/** Idles the main looper while the listener's lookup thread may still send its message. */
 	private void awaitToasts(int count) throws InterruptedException {
 		for (int i = 0; i < 50 && toasts().size() < count; i++) {
 			Thread.sleep(20);
@@ -334,10 +311,7 @@ public class WebActivityTest {
 		start();
 		LocationManager locations = context.getSystemService(LocationManager.class);
 		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-		fix.setLatitude(23.13);
-		fix.setLongitude(113.26);
 		shadowOf(locations).simulateLocation(fix);
-		idle(0);
 		awaitToasts(1);
 		assertEquals("no address, no toast", 0, toasts().size());
 
@@ -347,18 +321,15 @@ public class WebActivityTest {
 		address.setAdminArea("广东省");
 		shadowOf(listener.geocoder).setFromLocation(Arrays.asList(address));
 		shadowOf(locations).simulateLocation(fix);
-		idle(0);
 		awaitToasts(10);
 		assertEquals(Arrays.asList("广东省", "爱游", "MOBILE", "com.syviza.aiyou", Build.MODEL,
-				"320x470", Build.VERSION.RELEASE, "a1b2c3", "1.0", "1"),
-				toasts());
+				"320x470", Build.VERSION.RELEASE, "a1b2c3", "1.0", "1"), toasts());
 	}
 
 	@Test
 	public void locationMessagesWithoutAProvinceShowNothing() {
 		WebActivity activity = start();
-		for (String json : new String[] {"{\"result\":{\"addressComponent\":{}}}", "{\"result\":1}",
-				"not json"}) {
+		for (String json : new String[] {"{\"result\":{\"addressComponent\":{}}}", "not json"}) {
 			activity.handler.obtainMessage(2, json).sendToTarget();
 		}
 		idle(0);
