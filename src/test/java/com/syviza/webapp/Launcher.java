@@ -36,17 +36,23 @@ public class Launcher {
 		System.exit(result.wasSuccessful() ? 0 : 1);
 	}
 
+	/** Starts the package's launcher activity and lets its 200 ms network check run. */
+	static Activity launch() throws ClassNotFoundException {
+		Context context = RuntimeEnvironment.getApplication();
+		Intent launch = context.getPackageManager()
+				.getLaunchIntentForPackage(context.getPackageName());
+		Activity activity = Robolectric.buildActivity(
+				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class),
+				launch).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		return activity;
+	}
+
 	@RunWith(RobolectricTestRunner.class)
 	public static class Host {
 		@Test
 		public void start() throws Exception {
-			Context context = RuntimeEnvironment.getApplication();
-			Intent launch = context.getPackageManager()
-					.getLaunchIntentForPackage(context.getPackageName());
-			Activity activity = Robolectric.buildActivity(
-					Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class),
-					launch).setup().get();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			Activity activity = launch();
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			if (dialog != null && dialog.isShowing()) {
 				ShadowAlertDialog shown = shadowOf(dialog);

@@ -37,7 +37,6 @@ import java.util.Locale;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -58,13 +57,8 @@ public class WebActivityTest {
 		WebActivity.exitDisabled = false;
 	}
 
-	/** Starts the launcher activity and lets its 200 ms network check run. */
-	private WebActivity start() {
-		Intent launch = context.getPackageManager()
-				.getLaunchIntentForPackage(context.getPackageName());
-		WebActivity activity = Robolectric.buildActivity(WebActivity.class, launch).setup().get();
-		idle(200);
-		return activity;
+	private WebActivity start() throws Exception {
+		return (WebActivity) Launcher.launch();
 	}
 
 	private void idle(long millis) {
@@ -101,7 +95,7 @@ public class WebActivityTest {
 	}
 
 	@Test
-	public void startsWithNetworkAndLoadsWebUrl() {
+	public void startsWithNetworkAndLoadsWebUrl() throws Exception {
 		WebActivity activity = start();
 		assertTrue(activity.webView.getSettings().getJavaScriptEnabled());
 		assertTrue(activity.webView.getSettings().getDomStorageEnabled());
@@ -110,7 +104,7 @@ public class WebActivityTest {
 	}
 
 	@Test
-	public void withoutNetworkTheDialogComesUntilRetryFindsItBack() {
+	public void withoutNetworkTheDialogComesUntilRetryFindsItBack() throws Exception {
 		setConnected(false);
 		WebActivity activity = start();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -129,7 +123,7 @@ public class WebActivityTest {
 	}
 
 	@Test
-	public void exitOfTheNoNetworkDialogLeaves() {
+	public void exitOfTheNoNetworkDialogLeaves() throws Exception {
 		setConnected(false);
 		WebActivity activity = start();
 		click(AlertDialog.BUTTON_NEGATIVE);
@@ -137,7 +131,7 @@ public class WebActivityTest {
 	}
 
 	@Test
-	public void halfLoadedPageHidesTheLoadingLayoutForGood() {
+	public void halfLoadedPageHidesTheLoadingLayoutForGood() throws Exception {
 		WebActivity activity = start();
 		WebChromeClient client = shadowOf(activity.webView).getWebChromeClient();
 		View loadLayout = activity.findViewById(R.id.load_layout);
@@ -149,7 +143,7 @@ public class WebActivityTest {
 	}
 
 	@Test
-	public void linksOpenTheirAppOrFallBackWithAToast() {
+	public void linksOpenTheirAppOrFallBackWithAToast() throws Exception {
 		WebActivity activity = start();
 		WebViewClient client = shadowOf(activity.webView).getWebViewClient();
 		resolves(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:10086")));
@@ -165,7 +159,7 @@ public class WebActivityTest {
 	}
 
 	@Test
-	public void pageAlertIsAToastAndConfirmWaitsForAButton() {
+	public void pageAlertIsAToastAndConfirmWaitsForAButton() throws Exception {
 		WebActivity activity = start();
 		WebChromeClient client = shadowOf(activity.webView).getWebChromeClient();
 		JsResult alert = new JsResult(result -> { });
@@ -193,7 +187,7 @@ public class WebActivityTest {
 	}
 
 	@Test
-	public void uploadCropsThePickedImageAndHandsItToThePage() {
+	public void uploadCropsThePickedImageAndHandsItToThePage() throws Exception {
 		WebActivity activity = start();
 		List<Object> received = new ArrayList<>();
 		IntentForResult chooser = chooseFile(activity, received);
@@ -213,7 +207,7 @@ public class WebActivityTest {
 	}
 
 	@Test
-	public void uploadRequestsWhilePendingAreIgnoredAndACancelFreesTheNext() {
+	public void uploadRequestsWhilePendingAreIgnoredAndACancelFreesTheNext() throws Exception {
 		WebActivity activity = start();
 		List<Object> received = new ArrayList<>();
 		IntentForResult chooser = chooseFile(activity, received);
@@ -223,7 +217,7 @@ public class WebActivityTest {
 	}
 
 	@Test
-	public void withoutACropAppTheUncroppedImageGoesToThePage() {
+	public void withoutACropAppTheUncroppedImageGoesToThePage() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		WebActivity activity = start();
 		List<Object> received = new ArrayList<>();
@@ -235,7 +229,7 @@ public class WebActivityTest {
 	}
 
 	@Test
-	public void menuRefreshesClearsTheCacheAndAsksBeforeLeaving() {
+	public void menuRefreshesClearsTheCacheAndAsksBeforeLeaving() throws Exception {
 		WebActivity activity = start();
 		shadowOf(activity).clickMenuItem(1);
 		assertEquals(1, shadowOf(activity.webView).getReloadInvocations());
@@ -251,7 +245,7 @@ public class WebActivityTest {
 	}
 
 	@Test
-	public void menuShareOffersThePanelAndHandsTheContentToAndroid() {
+	public void menuShareOffersThePanelAndHandsTheContentToAndroid() throws Exception {
 		WebActivity activity = start();
 		shadowOf(activity).clickMenuItem(5);
 		ShadowAlertDialog panel = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
@@ -286,7 +280,7 @@ public class WebActivityTest {
 	}
 
 	@Test
-	public void longPressInThePageIsTaken() {
+	public void longPressInThePageIsTaken() throws Exception {
 		// Robolectric's WebView has no engine to route a press; call the listener as it would.
 		WebActivity activity = start();
 		View.OnLongClickListener listener = shadowOf(activity.webView).getOnLongClickListener();
@@ -327,7 +321,7 @@ public class WebActivityTest {
 	}
 
 	@Test
-	public void locationMessagesWithoutAProvinceShowNothing() {
+	public void locationMessagesWithoutAProvinceShowNothing() throws Exception {
 		WebActivity activity = start();
 		for (String json : new String[] {"{\"result\":{\"addressComponent\":{}}}", "not json"}) {
 			activity.handler.obtainMessage(2, json).sendToTarget();
