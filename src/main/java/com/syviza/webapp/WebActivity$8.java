@@ -69,7 +69,6 @@ class WebActivity$8 extends WebChromeClient {
 		}
 	}
 
-	@Override
 	public void openFileChooser(ValueCallback uploadMsgs,
 			String acceptType, String capture) {
 		openFileChooser(uploadMsgs, acceptType);
