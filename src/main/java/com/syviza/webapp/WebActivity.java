@@ -216,6 +216,7 @@ public class WebActivity extends Activity {
 					if(Integer.parseInt(android.os.Build.VERSION.SDK)>=7){
 						if(filePathCallback!=null){
 							filePathCallback.onReceiveValue(url);
+							filePathCallback = null;
 						}
 					}
 			    }
@@ -323,14 +324,17 @@ public class WebActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);		
-		// A cancelled or empty chooser result drops the callback, so a later upload request can
-		// start.
+		// A cancelled or empty chooser result answers the page with null and drops the callback, so
+		// a later upload request can start.
 		if(requestCode == 2){			
 			//chooser
 			Uri result = data != null && resultCode == Activity.RESULT_OK ? getImageUri(data) : null;						
 			if(result != null){
 				cropImage(result);
 			}else{
+				if(filePathCallback != null){
+					filePathCallback.onReceiveValue(null);
+				}
 				filePathCallback = null;
 			}
 		}else if(requestCode == 3){

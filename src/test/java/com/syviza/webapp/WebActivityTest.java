@@ -213,6 +213,7 @@ public class WebActivityTest {
 		IntentForResult chooser = chooseFile(activity, received);
 		assertNull(chooseFile(activity, received));
 		shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
+		assertEquals(Arrays.asList((Object) null), received);
 		assertEquals(2, chooseFile(activity, received).requestCode);
 	}
 
@@ -226,6 +227,7 @@ public class WebActivityTest {
 		shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK,
 				new Intent().setData(picked));
 		assertEquals(Arrays.asList(picked), received);
+		assertEquals(2, chooseFile(activity, received).requestCode);
 	}
 
 	@Test
