@@ -58,8 +58,8 @@ public class WebActivity extends Activity {
 	 * is half loaded.
 	 */
 	int progressThreshold = 50;
-	private LocationListener locationListener = new WebActivity$1(this);
-    Handler handler = new WebActivity$2(this);
+	private LocationListener locationListener = new GeocodingLocationListener(this);
+    Handler handler = new WebActivityHandler(this);
 	UMSocialService shareService = UMServiceFactory
 			.getUMSocialService("com.umeng.share", RequestType.SOCIAL);
     Timer timer = new Timer();
@@ -70,7 +70,7 @@ public class WebActivity extends Activity {
     static Boolean exitPrompted = false;
     static Boolean exitDisabled = false;
 
-    TimerTask exitTask = new WebActivity$3(this);
+    TimerTask exitTask = new ExitPromptLapseTask(this);
 	/**
 	 * 显示位置信息
 	 * @param obj
@@ -135,7 +135,7 @@ public class WebActivity extends Activity {
 	final void checkNetworkAndLoad() {
 		// The check runs on the handler's thread 200 ms later, after onCreate has returned and the
 		// layout is set.
-		handler.postDelayed(new WebActivity$5(this), 200);
+		handler.postDelayed(new NetworkCheckTask(this), 200);
 	}
 	final Intent createFileChooserIntent() {
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -175,13 +175,13 @@ public class WebActivity extends Activity {
 		// 设置允许访问地理位置
 		webView.getSettings().setGeolocationEnabled(true);
 		// 网页内的长按事件
-		webView.setOnLongClickListener(new WebActivity$6(this));
+		webView.setOnLongClickListener(new WebLongClickListener(this));
 		// The bridge is exposed to page scripts as "qrcodeScan", but only on API 17 and later.
 		if (android.os.Build.VERSION.SDK_INT >= 17) {
 			webView.addJavascriptInterface(new QrcodeScan(), "qrcodeScan");
 		}
-		webView.setWebViewClient(new WebActivity$7(this));
-		webView.setWebChromeClient(new WebActivity$8(this));
+		webView.setWebViewClient(new PageViewClient(this));
+		webView.setWebChromeClient(new PageChromeClient(this));
 	}
 	/**
 	 * Asks an external crop activity for a 200x200 square JPEG, returned inline under request code
@@ -316,7 +316,7 @@ public class WebActivity extends Activity {
 		dig.setTitle("温馨提示")
 			.setIcon(android.R.drawable.ic_dialog_info)
 			.setMessage("确定退出程序吗？")
-			.setPositiveButton("确定", new WebActivity$9(this))
+			.setPositiveButton("确定", new ExitConfirmListener(this))
 			.setNegativeButton("取消", null)
 			.show();
 		

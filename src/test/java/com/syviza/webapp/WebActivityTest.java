@@ -286,7 +286,7 @@ public class WebActivityTest {
 		// Robolectric's WebView has no engine to route a press; call the listener as it would.
 		WebActivity activity = start();
 		View.OnLongClickListener listener = shadowOf(activity.webView).getOnLongClickListener();
-		assertTrue(listener instanceof WebActivity$6);
+		assertTrue(listener instanceof WebLongClickListener);
 		assertTrue(listener.onLongClick(activity.webView));
 	}
 
@@ -311,7 +311,7 @@ public class WebActivityTest {
 		awaitToasts(1);
 		assertEquals("no address, no toast", 0, toasts().size());
 
-		WebActivity$1 listener = (WebActivity$1) shadowOf(locations)
+		GeocodingLocationListener listener = (GeocodingLocationListener) shadowOf(locations)
 				.getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).get(0);
 		Address address = new Address(Locale.CHINA);
 		address.setAdminArea("广东省");

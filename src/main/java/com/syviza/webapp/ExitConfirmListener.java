@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Confirm button of the exit dialog: leaves the app.
  */
-class WebActivity$9 implements DialogInterface.OnClickListener {
+class ExitConfirmListener implements DialogInterface.OnClickListener {
 	final WebActivity activity;
 
-	WebActivity$9(WebActivity activity) {
+	ExitConfirmListener(WebActivity activity) {
 		this.activity = activity;
 	}
 

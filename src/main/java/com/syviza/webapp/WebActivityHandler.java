@@ -8,10 +8,10 @@ import android.os.Message;
  * Message what 1 shows a non-cancelable no-network dialog with retry and exit buttons. Message
  * what 2 passes obj to showLocation.
  */
-class WebActivity$2 extends Handler {
+class WebActivityHandler extends Handler {
 	final WebActivity activity;
 
-	WebActivity$2(WebActivity activity) {
+	WebActivityHandler(WebActivity activity) {
 		super();
 		this.activity = activity;
 	}
@@ -25,8 +25,8 @@ class WebActivity$2 extends Handler {
 					.setCancelable(false)
 					.setIcon(android.R.drawable.ic_dialog_alert)
 					.setMessage("无法连接网络，请检查您的网络连接！")
-					.setPositiveButton("重试", new WebActivity$2$1(this))
-					.setNegativeButton("退出", new WebActivity$2$2(this)).show();
+					.setPositiveButton("重试", new NetworkRetryListener(this))
+					.setNegativeButton("退出", new NetworkExitListener(this)).show();
 			break;
 		case 2: 
 			activity.showLocation(msg.obj);

@@ -6,10 +6,10 @@ import java.util.TimerTask;
  * Runs 2 s after the first back press: the exit prompt lapses. A TimerTask runs only once, so it
  * also stops onKeyDown from scheduling it again.
  */
-class WebActivity$3 extends TimerTask {
+class ExitPromptLapseTask extends TimerTask {
 	final WebActivity activity;
 
-	WebActivity$3(WebActivity activity) {
+	ExitPromptLapseTask(WebActivity activity) {
 		this.activity = activity;
 	}
 

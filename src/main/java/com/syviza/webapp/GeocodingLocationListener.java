@@ -17,12 +17,12 @@ import org.json.JSONObject;
  * as handler message what 2, in the JSON shape that showLocation reads. No address: nothing is
  * sent.
  */
-class WebActivity$1 implements LocationListener {
+class GeocodingLocationListener implements LocationListener {
 	final WebActivity activity;
 	/** Made at the first fix: the activity has no context yet when this listener is created. */
 	Geocoder geocoder;
 
-	WebActivity$1(WebActivity activity) {
+	GeocodingLocationListener(WebActivity activity) {
 		this.activity = activity;
 	}
 

@@ -6,12 +6,12 @@ import android.webkit.JsResult;
 /**
  * Cancel button: answers the page's confirm() with false.
  */
-class WebActivity$8$2 implements DialogInterface.OnClickListener {
-	final WebActivity$8 outer;
+class ConfirmCancelListener implements DialogInterface.OnClickListener {
+	final PageChromeClient client;
 	private final JsResult result;
 
-	WebActivity$8$2(WebActivity$8 outer, JsResult result) {
-		this.outer = outer;
+	ConfirmCancelListener(PageChromeClient client, JsResult result) {
+		this.client = client;
 		this.result = result;
 	}
 

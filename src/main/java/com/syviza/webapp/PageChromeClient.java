@@ -9,10 +9,10 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-class WebActivity$8 extends WebChromeClient {
+class PageChromeClient extends WebChromeClient {
 	final WebActivity activity;
 
-	WebActivity$8(WebActivity activity) {
+	PageChromeClient(WebActivity activity) {
 		super();
 		this.activity = activity;
 	}
@@ -26,8 +26,8 @@ class WebActivity$8 extends WebChromeClient {
 		builder.setCancelable(false);
 		builder.setTitle("温馨提示").setIcon(android.R.drawable.ic_dialog_info)
 				.setMessage(message)
-				.setPositiveButton("确定", new WebActivity$8$1(this, result))
-				.setNegativeButton("取消", new WebActivity$8$2(this, result)).show();
+				.setPositiveButton("确定", new ConfirmOkListener(this, result))
+				.setNegativeButton("取消", new ConfirmCancelListener(this, result)).show();
 		return true;
 	}
 

@@ -6,10 +6,10 @@ import com.syviza.aiyou.R;
  * Builds the WebView and loads the configured URL only when connected. Otherwise it asks the
  * handler for the no-network dialog.
  */
-class WebActivity$5 implements Runnable {
+class NetworkCheckTask implements Runnable {
 	final WebActivity activity;
 
-	WebActivity$5(WebActivity activity) {
+	NetworkCheckTask(WebActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,15 +5,15 @@ import android.content.DialogInterface;
 /**
  * Exit button of the no-network dialog: leaves the app.
  */
-class WebActivity$2$2 implements DialogInterface.OnClickListener {
-	final WebActivity$2 outer;
+class NetworkExitListener implements DialogInterface.OnClickListener {
+	final WebActivityHandler handler;
 
-	WebActivity$2$2(WebActivity$2 outer) {
-		this.outer = outer;
+	NetworkExitListener(WebActivityHandler handler) {
+		this.handler = handler;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		outer.activity.finish();
+		handler.activity.finish();
 	}
 }

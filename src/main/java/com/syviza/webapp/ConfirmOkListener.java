@@ -6,12 +6,12 @@ import android.webkit.JsResult;
 /**
  * Confirm button: answers the page's confirm() with true.
  */
-class WebActivity$8$1 implements DialogInterface.OnClickListener {
-	final WebActivity$8 outer;
+class ConfirmOkListener implements DialogInterface.OnClickListener {
+	final PageChromeClient client;
 	private final JsResult result;
 
-	WebActivity$8$1(WebActivity$8 outer, JsResult result) {
-		this.outer = outer;
+	ConfirmOkListener(PageChromeClient client, JsResult result) {
+		this.client = client;
 		this.result = result;
 	}
 

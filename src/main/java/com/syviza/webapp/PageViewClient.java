@@ -6,10 +6,10 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-class WebActivity$7 extends WebViewClient {
+class PageViewClient extends WebViewClient {
 	final WebActivity activity;
 
-	WebActivity$7(WebActivity activity) {
+	PageViewClient(WebActivity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -6,15 +6,15 @@ import android.content.DialogInterface;
  * Retry button of the no-network dialog: checks the network again and loads the page once it is
  * back, else the dialog comes again.
  */
-class WebActivity$2$1 implements DialogInterface.OnClickListener {
-	final WebActivity$2 outer;
+class NetworkRetryListener implements DialogInterface.OnClickListener {
+	final WebActivityHandler handler;
 
-	WebActivity$2$1(WebActivity$2 outer) {
-		this.outer = outer;
+	NetworkRetryListener(WebActivityHandler handler) {
+		this.handler = handler;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		outer.activity.checkNetworkAndLoad();
+		handler.activity.checkNetworkAndLoad();
 	}
 }
