@@ -51,7 +51,7 @@ public class DeviceUtils {
 
 	/** The IMEI where the platform gives it, else ANDROID_ID. */
 	@SuppressWarnings("deprecation")
-	public static String getDeviceId2() {
+	public static String getDeviceId() {
 		String id = null;
 		try {
 			id = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))

@@ -21,6 +21,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -95,7 +96,7 @@ public class WebActivity extends Activity {
 								String phoneModel = DeviceUtils.getDeviceModel();
 								String resolution = DeviceUtils.getScreenResolution(this);//分辨率
 								String osVersion = DeviceUtils.getOsVersion();
-								String imei = DeviceUtils.getDeviceId2();
+								String imei = DeviceUtils.getDeviceId();
 								String version = DeviceUtils.getVersionName();
 								int versionCode = DeviceUtils.getVersionCode();
 								String[] arr = {
@@ -154,20 +155,17 @@ public class WebActivity extends Activity {
 		return chooser;
 	}
 	private Intent createCameraIntent() {
-		Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		return cameraIntent;
+		return new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 	}
 	@SuppressLint({ "SetJavaScriptEnabled", "NewApi" })
 	public void initWebView() {
 		// 初始化webview设置
-		webView = (WebView) findViewById(R.id.wv);
+		webView = findViewById(R.id.wv);
 		// 开启javascript支持
 		webView.getSettings().setJavaScriptEnabled(true);
-		// 0 is View.SCROLLBARS_INSIDE_OVERLAY.
-		webView.setScrollBarStyle(0);
+		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		webView.setScrollbarFadingEnabled(true);
 		webView.getSettings().setDomStorageEnabled(true);
-		// 8 * 1024 * 1024 = 8,388,608 bytes.
 		webView.getSettings().setAppCacheMaxSize(8 * 1024 * 1024);
 		webView.getSettings().setAppCachePath(
 				"/data/data/" + getPackageName() + "/cache");
@@ -177,7 +175,7 @@ public class WebActivity extends Activity {
 		// 网页内的长按事件
 		webView.setOnLongClickListener(new WebLongClickListener(this));
 		// The bridge is exposed to page scripts as "qrcodeScan", but only on API 17 and later.
-		if (android.os.Build.VERSION.SDK_INT >= 17) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			webView.addJavascriptInterface(new QrcodeScan(), "qrcodeScan");
 		}
 		webView.setWebViewClient(new PageViewClient(this));
@@ -213,7 +211,7 @@ public class WebActivity extends Activity {
 			    }
 			    //respond to users whose devices do not support the crop action 
 			    catch (ActivityNotFoundException anfe) {
-					if(Integer.parseInt(android.os.Build.VERSION.SDK)>=7){
+					if(Integer.parseInt(android.os.Build.VERSION.SDK)>=android.os.Build.VERSION_CODES.ECLAIR_MR1){
 						if(filePathCallback!=null){
 							filePathCallback.onReceiveValue(url);
 							filePathCallback = null;
@@ -272,7 +270,7 @@ public class WebActivity extends Activity {
 		if(uri == null){
 			Bundle bundle = data == null ? null : data.getExtras();
 			Bitmap bitmap = null;
-			if(bundle != null && (bitmap = (Bitmap)bundle.getParcelable("data")) != null){
+			if(bundle != null && (bitmap = bundle.getParcelable("data")) != null){
 				uri = Uri.parse(MediaStore.Images.Media.insertImage(
 					getContentResolver(), bitmap, null, null));					
 				
@@ -290,10 +288,10 @@ public class WebActivity extends Activity {
 		boolean isOk = false;
 		try {
 			ConnectivityManager connectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo mobTmpNetInfo = connectivity
+			NetworkInfo mobileNetInfo = connectivity
 					.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-			if (mobTmpNetInfo != null
-					&& mobTmpNetInfo.getState() == NetworkInfo.State.CONNECTED) {
+			if (mobileNetInfo != null
+					&& mobileNetInfo.getState() == NetworkInfo.State.CONNECTED) {
 				isOk = true;
 			} else {
 				NetworkInfo wifiNetInfo = connectivity
@@ -312,8 +310,8 @@ public class WebActivity extends Activity {
 	
 	public void showExitDialog()
 	{
-		AlertDialog.Builder dig = new AlertDialog.Builder(this);
-		dig.setTitle("温馨提示")
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle("温馨提示")
 			.setIcon(android.R.drawable.ic_dialog_info)
 			.setMessage("确定退出程序吗？")
 			.setPositiveButton("确定", new ExitConfirmListener(this))
@@ -342,7 +340,7 @@ public class WebActivity extends Activity {
 			// page, telling it the upload was cancelled.
 			if(filePathCallback != null){
 				Uri result = data != null && resultCode == Activity.RESULT_OK ? getImageUri(data) : null;
-				if(Integer.parseInt(android.os.Build.VERSION.SDK)>=7){
+				if(Integer.parseInt(android.os.Build.VERSION.SDK)>=android.os.Build.VERSION_CODES.ECLAIR_MR1){
 					filePathCallback.onReceiveValue(result);
 				}
 				if(result!=null){
@@ -357,7 +355,7 @@ public class WebActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);		
-		loadLayout = (LinearLayout)findViewById(R.id.load_layout);
+		loadLayout = findViewById(R.id.load_layout);
 		DeviceUtils.context = getApplicationContext();
 		((LocationManager) getSystemService(Context.LOCATION_SERVICE)).requestLocationUpdates(
 				LocationManager.NETWORK_PROVIDER, 0, 0, locationListener);
