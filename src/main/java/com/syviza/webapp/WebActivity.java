@@ -314,7 +314,7 @@ public class WebActivity extends Activity {
 		builder.setTitle("温馨提示")
 			.setIcon(android.R.drawable.ic_dialog_info)
 			.setMessage("确定退出程序吗？")
-			.setPositiveButton("确定", new ExitConfirmListener(this))
+			.setPositiveButton("确定", new ExitListener(this))
 			.setNegativeButton("取消", null)
 			.show();
 		

@@ -26,7 +26,7 @@ class WebActivityHandler extends Handler {
 					.setIcon(android.R.drawable.ic_dialog_alert)
 					.setMessage("无法连接网络，请检查您的网络连接！")
 					.setPositiveButton("重试", new NetworkRetryListener(this))
-					.setNegativeButton("退出", new NetworkExitListener(this)).show();
+					.setNegativeButton("退出", new ExitListener(activity)).show();
 			break;
 		case 2: 
 			activity.showLocation(msg.obj);

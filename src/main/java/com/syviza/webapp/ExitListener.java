@@ -3,12 +3,12 @@ package com.syviza.webapp;
 import android.content.DialogInterface;
 
 /**
- * Confirm button of the exit dialog: leaves the app.
+ * Exit buttons of the exit and no-network dialogs: leaves the app.
  */
-class ExitConfirmListener implements DialogInterface.OnClickListener {
+class ExitListener implements DialogInterface.OnClickListener {
 	final WebActivity activity;
 
-	ExitConfirmListener(WebActivity activity) {
+	ExitListener(WebActivity activity) {
 		this.activity = activity;
 	}
 
